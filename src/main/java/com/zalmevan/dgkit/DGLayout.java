@@ -23,15 +23,16 @@ public class DGLayout extends ViewGroup {
 		bannerLeft = left;
 		bannerTop = top;
 		bannerVisible = visible;
-		for (int i = 0; i < getChildCount(); i++) {
-			View child = getChildAt(i);
-			if (!(child instanceof DGView)) child.setVisibility(visible ? VISIBLE : GONE);
-		}
+		for (int i = 0; i < getChildCount(); i++) showOrHideBanner(getChildAt(i));
 		requestLayout();
 	}
 
 	@Override
 	public void onViewAdded(View child) {
+		showOrHideBanner(child);
+	}
+
+	private void showOrHideBanner(View child) {
 		if (!(child instanceof DGView)) child.setVisibility(bannerVisible ? VISIBLE : GONE);
 	}
 
