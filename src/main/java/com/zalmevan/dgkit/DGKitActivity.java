@@ -90,7 +90,7 @@ public class DGKitActivity extends Activity implements SurfaceHolder.Callback, S
 	// base name of the news
 	public final static String NEWS_BASENAME = "androidnews";
 	// status of the news download
-	private int iOnlineNewsDownloadStatus = NEWS_DOWNLOADSTATUS_IDLE;
+	private volatile int iOnlineNewsDownloadStatus = NEWS_DOWNLOADSTATUS_IDLE;
 	private boolean g_bForceCheck = false;
 
 	@Override
@@ -103,9 +103,9 @@ public class DGKitActivity extends Activity implements SurfaceHolder.Callback, S
 
 		
 		try {
-			// Load the native library from the app's data directory
+			// Load the native library from the app's native library directory
 			ApplicationInfo appInfo = getApplicationInfo();
-			System.load(appInfo.dataDir + "/lib/libDGKit.so");
+			System.load(appInfo.nativeLibraryDir + "/libDGKit.so");
 		} catch (UnsatisfiedLinkError ule) {
 			System.err.println("Native code library failed to load.\n" + ule);
 			System.exit(1);
@@ -1051,17 +1051,13 @@ public class DGKitActivity extends Activity implements SurfaceHolder.Callback, S
 	private String OnlineNews_ReadFile(String strFileName)
 	{
 		String strContent = "";
-		try           
+		// open file specified by file name; the stream is closed on leaving the try
+		try (InputStream instream = new FileInputStream(strFileName))
 		{
-			InputStream instream = null;
-			// open file specified by file name
 			File theFile = new File(strFileName);
-			instream = new FileInputStream(theFile);
 			byte[] theByteArray = new byte[(int)Tfwmy2HNt.LEwXd24Cz9EIrbwp3(theFile)];
 			// read content from file
 			instream.read(theByteArray);
-			// close stream
-			instream.close();
 			// convert from byte[] to string representation
 			strContent = new String(theByteArray);
 		}     
@@ -1084,12 +1080,10 @@ public class DGKitActivity extends Activity implements SurfaceHolder.Callback, S
 		String strFileName = BuildFileName(strFileType);
 		// log
 		WriteLog("SaveStringToFile(): Name = " + strFileName);
-		try           
+		try (FileOutputStream fileout = new FileOutputStream(strFileName))
 		{
-			FileOutputStream fileout = new FileOutputStream(strFileName);
 			fileout.write(strContent.getBytes());
 			fileout.flush();
-			fileout.close();
 		}     
 		catch (Exception e)         
 		{
@@ -1103,12 +1097,10 @@ public class DGKitActivity extends Activity implements SurfaceHolder.Callback, S
 		String strFileName = BuildFileName(strFileType);
 		// log
 		WriteLog("SaveDataToFile(): Name = " + strFileName);
-		try           
+		try (FileOutputStream fileout = new FileOutputStream(strFileName))
 		{
-			FileOutputStream fileout = new FileOutputStream(strFileName);
 			fileout.write(theByteArray);
 			fileout.flush();
-			fileout.close();
 		}     
 		catch (Exception e)         
 		{
@@ -1130,16 +1122,13 @@ public class DGKitActivity extends Activity implements SurfaceHolder.Callback, S
 		// create URLConnection
 		String strUrl = BuildURL(strType);
 		WriteLog("DownloadStringFromURL(): Url = " + strUrl);
-		try 
+		// read content; the stream is closed on leaving the try
+		try (BufferedReader in = new BufferedReader(new InputStreamReader(new URL(strUrl).openStream())))
 		{
-			URL theUrl = new URL(strUrl);
-			// read content
-			BufferedReader in = new BufferedReader(new InputStreamReader(theUrl.openStream()));
 			while ((strLine = in.readLine()) != null)
 			{
 				strText += strLine + "\r";
 			}
-			in.close();
 		} 
 		catch (Exception e) 
 		{
@@ -1157,9 +1146,8 @@ public class DGKitActivity extends Activity implements SurfaceHolder.Callback, S
 		byte[] byReturnValue;
 		String strUrl = BuildURL(strType);
 		WriteLog("DownloadImageFromURL(): Url = " + strUrl);
-		try 
+		try (InputStream input = new URL(strUrl).openStream())
 		{        
-			InputStream input = new URL(strUrl).openStream();
 			// variables for collecting the downloaded image
 			ByteArrayOutputStream output = new ByteArrayOutputStream();
 			// 4KB buffer
@@ -1173,8 +1161,6 @@ public class DGKitActivity extends Activity implements SurfaceHolder.Callback, S
 			output.close();
 			// copy from internal byte buffer to return variable
 			byReturnValue = output.toByteArray();
-			// close stream
-			input.close();
 			WriteLog("DownloadImageFromURL(): Content Length " + byReturnValue.length);
 			// return array with file contents
 			return byReturnValue;
@@ -1236,7 +1222,7 @@ public class DGKitActivity extends Activity implements SurfaceHolder.Callback, S
         m_pendingIntent[ m_pendingIntentIndex ] = PendingIntent.getBroadcast(getBaseContext(), m_pendingIntentIndex+1, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
         //set the alarm for particular time
-        alarmManager.set(AlarmManager.RTC_WAKEUP, (System.currentTimeMillis() + (iMinutes * 60 * 1000)), m_pendingIntent[ m_pendingIntentIndex ] );
+        alarmManager.set(AlarmManager.RTC_WAKEUP, (System.currentTimeMillis() + (iMinutes * 60 * 1000L)), m_pendingIntent[ m_pendingIntentIndex ] );
 
         m_pendingIntentIndex++;
         if ( m_pendingIntentIndex >= NOTIFICATIONS_MAX_COUNT ) m_pendingIntentIndex = 0;

@@ -32,14 +32,11 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "land")
 public class DGKitStart {
 
-	// links the engine into the app's data dir, as Android links the installed libraries,
-	// and answers the billing bind with the store
-	static void install(BillingStore store) throws IOException {
+	// installs the engine as Android does, in a native library dir outside the app's data dir
+	// (here the build's own output), and answers the billing bind with the store
+	static void install(BillingStore store) {
 		Application application = RuntimeEnvironment.getApplication();
-		File library = new File(application.getApplicationInfo().dataDir, "lib/libDGKit.so");
-		library.getParentFile().mkdirs();
-		Files.deleteIfExists(library.toPath());
-		Files.createSymbolicLink(library.toPath(), Paths.get("target/libDGKit.so").toAbsolutePath());
+		application.getApplicationInfo().nativeLibraryDir = Paths.get("target").toAbsolutePath().toString();
 		if (store != null) {
 			Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
 			shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(bind,
@@ -47,7 +44,7 @@ public class DGKitStart {
 		}
 	}
 
-	static ActivityController<DGKitActivity> launch(BillingStore store) throws IOException {
+	static ActivityController<DGKitActivity> launch(BillingStore store) {
 		install(store);
 		ActivityController<DGKitActivity> controller = Robolectric.buildActivity(DGKitActivity.class).setup().windowFocusChanged(true);
 		shadowOf(controller.get().getMainLooper()).idle();
