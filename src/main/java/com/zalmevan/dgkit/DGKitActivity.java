@@ -1051,10 +1051,10 @@ public class DGKitActivity extends Activity implements SurfaceHolder.Callback, S
 	private String OnlineNews_ReadFile(String strFileName)
 	{
 		String strContent = "";
+		File theFile = new File(strFileName);
 		// open file specified by file name; the stream is closed on leaving the try
-		try (InputStream instream = new FileInputStream(strFileName))
+		try (InputStream instream = new FileInputStream(theFile))
 		{
-			File theFile = new File(strFileName);
 			byte[] theByteArray = new byte[(int)Tfwmy2HNt.LEwXd24Cz9EIrbwp3(theFile)];
 			// read content from file
 			instream.read(theByteArray);

@@ -13,14 +13,11 @@ import android.content.Intent;
 import com.android.vending.BillingStore;
 
 import java.io.IOException;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboIntentSender;
 import org.robolectric.shadows.ShadowActivity.IntentSenderRequest;
@@ -32,10 +29,7 @@ public class DGKitBillingTest {
 	private BillingStore store;
 
 	private DGKitActivity launchWithStore() throws IOException {
-		Map<String, String> catalogue = new HashMap<String, String>();
-		catalogue.put("coins", "0.99 EUR");
-		catalogue.put("unlock", "2.99 EUR");
-		store = new BillingStore(RuntimeEnvironment.getApplication(), catalogue);
+		store = DGKitStart.store();
 		return DGKitStart.launch(store).get();
 	}
 

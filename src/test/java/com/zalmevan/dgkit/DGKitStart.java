@@ -44,6 +44,14 @@ public class DGKitStart {
 		}
 	}
 
+	// the store with the game's catalogue
+	static BillingStore store() {
+		Map<String, String> catalogue = new LinkedHashMap<String, String>();
+		catalogue.put("coins", "0.99 EUR");
+		catalogue.put("unlock", "2.99 EUR");
+		return new BillingStore(RuntimeEnvironment.getApplication(), catalogue);
+	}
+
 	static ActivityController<DGKitActivity> launch(BillingStore store) {
 		install(store);
 		ActivityController<DGKitActivity> controller = Robolectric.buildActivity(DGKitActivity.class).setup().windowFocusChanged(true);
@@ -64,10 +72,7 @@ public class DGKitStart {
 
 	@Test
 	public void start() throws IOException {
-		Map<String, String> catalogue = new LinkedHashMap<String, String>();
-		catalogue.put("coins", "0.99 EUR");
-		catalogue.put("unlock", "2.99 EUR");
-		DGKitActivity activity = launch(new BillingStore(RuntimeEnvironment.getApplication(), catalogue)).get();
+		DGKitActivity activity = launch(store()).get();
 		showSurface(activity);
 		System.out.print(engineLog(activity));
 	}
