@@ -658,12 +658,12 @@ public class DGKitActivity extends Activity implements SurfaceHolder.Callback, S
 		return strNewUpdateDate;
 	}
 
-	private int OnlineNews_GetNextUpdateWeekDayFromString(String strMovClub)
+	private int OnlineNews_GetNextUpdateWeekDayFromString(String strNewsTxt)
 	{
 		// create string variable for the next update date string
 		String strNextUpdateDate = "";
 		// get substring which contains the date information for the next update
-		if (!strMovClub.equals("") && strMovClub.length() >= 8) { strNextUpdateDate = strMovClub.substring(7, 8); }
+		if (!strNewsTxt.equals("") && strNewsTxt.length() >= 8) { strNextUpdateDate = strNewsTxt.substring(7, 8); }
 		// create a variable for the int value we want to return
 		int iTmp = -1;
 		// try to convert this string to an integer value
@@ -687,10 +687,10 @@ public class DGKitActivity extends Activity implements SurfaceHolder.Callback, S
 		return iTmp;
 	}
 
-	private String OnlineNews_GetVersionFromString(String strMovClub)
+	private String OnlineNews_GetVersionFromString(String strNewsTxt)
 	{
 		String strTmp = "";
-		if (strMovClub.length() >= 6) { strTmp = strMovClub.substring(0, 6); }
+		if (strNewsTxt.length() >= 6) { strTmp = strNewsTxt.substring(0, 6); }
 		return strTmp;
 	}
 
