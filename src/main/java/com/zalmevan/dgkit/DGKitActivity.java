@@ -67,7 +67,7 @@ public class DGKitActivity extends Activity implements SurfaceHolder.Callback, S
 	private AssetManager assetManager;
 
 	private int m_pendingIntentIndex = 0;
-	private PendingIntent m_pendingIntent[] = new PendingIntent[10];
+	private PendingIntent m_pendingIntent[] = new PendingIntent[NOTIFICATIONS_MAX_COUNT];
 	public final static int NOTIFICATIONS_MAX_COUNT = 10;
 	
 	// OnlineNews_GetDownloadStatus return values
