@@ -104,8 +104,7 @@ public class DGKitActivity extends Activity implements SurfaceHolder.Callback, S
 		
 		try {
 			// Load the native library from the app's native library directory
-			ApplicationInfo appInfo = getApplicationInfo();
-			System.load(appInfo.nativeLibraryDir + "/libDGKit.so");
+			System.load(getApplicationInfo().nativeLibraryDir + "/libDGKit.so");
 		} catch (UnsatisfiedLinkError ule) {
 			System.err.println("Native code library failed to load.\n" + ule);
 			System.exit(1);
@@ -326,14 +325,12 @@ public class DGKitActivity extends Activity implements SurfaceHolder.Callback, S
 	}
 
 	// App interface
-	public void setResolution ( int nWidth,int nHeight) {
-		final int nW = nWidth;
-		final int nH = nHeight;
+	public void setResolution ( final int nWidth,final int nHeight) {
 		mainView.post(new Runnable() { public void run() {
 
-			nLastSurfaceW = nW;
-			nLastSurfaceH = nH;
-			mainView.getHolder().setFixedSize(nW, nH);
+			nLastSurfaceW = nWidth;
+			nLastSurfaceH = nHeight;
+			mainView.getHolder().setFixedSize(nWidth, nHeight);
 			mainView.layout( mainView.getLeft(), mainView.getTop(), mainView.getRight(), mainView.getBottom() );
 		}});
 	}
@@ -406,7 +403,7 @@ public class DGKitActivity extends Activity implements SurfaceHolder.Callback, S
 				for (int i = 0; i < purchases.size(); ++i) {
 
 					try {
-						String purchaseData = purchases.get(i).toString();
+						String purchaseData = purchases.get(i);
 						JSONObject json_jobject = new JSONObject(purchaseData);
 						if ( json_jobject.has( "productId") ) {
 							String productid = json_jobject.getString("productId");
