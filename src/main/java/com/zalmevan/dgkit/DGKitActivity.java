@@ -403,7 +403,7 @@ public class DGKitActivity extends Activity implements SurfaceHolder.Callback, S
 				for (int i = 0; i < purchases.size(); ++i) {
 
 					try {
-						String purchaseData = purchases.get(i);
+						String purchaseData = purchases.get(i).toString();
 						JSONObject json_jobject = new JSONObject(purchaseData);
 						if ( json_jobject.has( "productId") ) {
 							String productid = json_jobject.getString("productId");
